@@ -577,9 +577,10 @@ public class Misc {
       else
          leapyear = false;
 
-      // This mirrors FormDate: cum from the non-leap table, plus the day, plus whole quarter-days
-      // for the year. A day is added after February in years divisible by 4.
-      int date = cum + day + 1 + ((int) (year * 365.25));
+      // This mirrors FormDate: cum from the non-leap table, plus the day, plus the first whole day
+      // on or after the year's start in quarter-days. A day is added after February in years
+      // divisible by 4.
+      int date = cum + day + ((int) Math.ceil(year * 365.25));
       if (month > 2) if (leapyear) date++;
       date = date - DORIGIN;
 

@@ -194,7 +194,7 @@ public SGPlot(Preferences pref, Color c, double missing) {
   hasLines = false;
   hasGrid = false;
   SetFirstDefaults();
-  crosshairs[0] = crosshairs[1] = MISSV;
+  crosshairs[0] = crosshairs[4] = MISSV;
   for (i = 0; i < 16; i++) {
     lastMessage[i] = "";
   }
@@ -1661,12 +1661,11 @@ public void view(double x, double y, double z, int xy[], boolean plotcoords) {
 }
 
 /**
- * Inverse of the 2-D view, but it divides by XWIDTH and YWIDTH rather than XWIDTH-1 and YWIDTH-1,
- * so a round trip can be off by a fraction of a pixel.
+ * Inverse of the 2-D view.
  */
 public void unview(int[] xy, double[] dxy, boolean plotcoords) {
-  dxy[0] = (double) (xy[0] - XORIGIN) / (double) XWIDTH;
-  dxy[1] = -(double) (xy[1] - YORIGIN - YWIDTH) / (double) YWIDTH;
+  dxy[0] = (double) (xy[0] - XORIGIN) / (double) (XWIDTH - 1);
+  dxy[1] = (double) (YORIGIN + YWIDTH - 1 - xy[1]) / (double) (YWIDTH - 1);
   dxy[0] = dxy[0] * PORT[1] + PORT[0];
   dxy[1] = dxy[1] * PORT[3] + PORT[2];
 
@@ -3971,19 +3970,20 @@ public int FindPoint(int x, int y, double[] loc) {
     n = LPInfo[j * 3];
     if (LPInfo[2 + j * 3] != 0) {
       for (i = 0; i < n; i++) {
+        double xx = Logxyz[0] == 1 ? Misc.log10(LPPos[(i + cum) * wLPPos]) : LPPos[(i + cum) * wLPPos];
+        double yy = Logxyz[1] == 1 ? Misc.log10(LPPos[1 + (i + cum) * wLPPos]) : LPPos[1 + (i + cum) * wLPPos];
+        double zz = Logxyz[2] == 1 ? Misc.log10(LPPos[2 + (i + cum) * wLPPos]) : LPPos[2 + (i + cum) * wLPPos];
         if (!Threed) { // 2-D
           if (LPPos[2 + (i + cum) * wLPPos] < 0) {
             continue;
           }
-          // view is given raw data values here; log axes are not transformed as they are in
-          // DrawPoint.
-          view(LPPos[(i + cum) * wLPPos], LPPos[1 + (i + cum) * wLPPos], xy, true);
+          view(xx, yy, xy, true);
         }
         else { // 3-D
           if (LPPos[3 + (i + cum) * wLPPos] < 0) {
             continue;
           }
-          view(LPPos[(i + cum) * wLPPos], LPPos[1 + (i + cum) * wLPPos], LPPos[2 + (i + cum) * wLPPos], xy, true);
+          view(xx, yy, zz, xy, true);
         }
         if (Math.abs(x - xy[0]) < 3 && Math.abs(y - xy[1]) < 3) {
           distance = (x - xy[0]) * (x - xy[0]) + (y - xy[1]) * (y - xy[1]);
