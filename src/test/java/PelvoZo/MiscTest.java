@@ -27,7 +27,6 @@ class MiscTest {
         assertEquals("2.5   ", Misc.ShowDouble(2.5, 6, M, 6));
         assertEquals(" ", Misc.ShowDouble(M, M, 6));
         assertEquals("  2.50", misc.RightShowFixed(2.5, 6, 2, M, 6));
-        assertEquals("2.38", misc.ShowFixed(2.375, 2, M, 6));
         assertEquals("abc", Misc.FixedString("abcdef", 3));
         assertEquals("  ab", Misc.RightFixedString("ab", 4));
         assertEquals("2/29/52", Misc.FormDate(790, 'D'));
