@@ -3970,21 +3970,17 @@ public int FindPoint(int x, int y, double[] loc) {
     n = LPInfo[j * 3];
     if (LPInfo[2 + j * 3] != 0) {
       for (i = 0; i < n; i++) {
-        double xx = Logxyz[0] == 1 ? Misc.log10(LPPos[(i + cum) * wLPPos]) : LPPos[(i + cum) * wLPPos];
-        double yy = Logxyz[1] == 1 ? Misc.log10(LPPos[1 + (i + cum) * wLPPos]) : LPPos[1 + (i + cum) * wLPPos];
-        double zz = Logxyz[2] == 1 ? Misc.log10(LPPos[2 + (i + cum) * wLPPos]) : LPPos[2 + (i + cum) * wLPPos];
         if (!Threed) { // 2-D
           if (LPPos[2 + (i + cum) * wLPPos] < 0) {
             continue;
           }
-          view(xx, yy, xy, true);
         }
         else { // 3-D
           if (LPPos[3 + (i + cum) * wLPPos] < 0) {
             continue;
           }
-          view(xx, yy, zz, xy, true);
         }
+        PointPixel(i + cum, xy);
         if (Math.abs(x - xy[0]) < 3 && Math.abs(y - xy[1]) < 3) {
           distance = (x - xy[0]) * (x - xy[0]) + (y - xy[1]) * (y - xy[1]);
           if (row == -1 || distance < closest) {
@@ -4116,8 +4112,8 @@ public void DrawCrosshairs(Graphics g, double[] loc) {
   g.setPaintMode();
 }
 
-void DrawPoint(Graphics g, int k, int ref) {
-  int xy[] = new int[2];
+/*Pixel of line point k, with log axes transformed as the point is drawn*/
+void PointPixel(int k, int[] xy) {
   double xx = LPPos[wLPPos * k]; /*X value*/
 
   if (Logxyz[0] == 1) {
@@ -4139,6 +4135,11 @@ void DrawPoint(Graphics g, int k, int ref) {
   else {
     view(xx, yy, xy, true);
   }
+}
+
+void DrawPoint(Graphics g, int k, int ref) {
+  int xy[] = new int[2];
+  PointPixel(k, xy);
   // Markers span twice the preference point size in pixels; PType codes 1..10 select square, plus,
   // cross, star, diamond, two triangles, circle, filled square and filled circle.
   int size = 2 * m_pref.Pointsize;
