@@ -768,6 +768,8 @@ public class Misc {
          }
          S2 = SB.toString();
       }
+      // Digits dropped before the decimal point, as in "1234567.0", come back as zeros.
+      for (int i = hitsix + 1; i < S1.indexOf('.'); i++) S2 += '0';
 
       n = S2.length();
       boolean hasdecimal = false;

@@ -39,8 +39,9 @@ public int Ticdirection = 1;
 public double Ticgap = 2.0;
 public double Ticlgth = 2.0;
 
-// Margins in percent of the plot area; the right one leaves a column for the click messages.
-public double leftMargin = 12.0;
+// Margins in percent of the plot area; the left one leaves room for the y tick labels and title,
+// the right one a column for the click messages.
+public double leftMargin = 16.0;
 public double rightMargin = 25.0;
 public double bottomMargin = 12.0;
 public double topMargin = 10.0;

@@ -81,6 +81,8 @@ class MiscTest {
         assertEquals("10", Misc.toString(9.9999999, M, 6));
         assertEquals("-10", Misc.toString(-9.9999999, M, 6));
         assertEquals("1.23457E10", Misc.toString(1.23456789E10, M, 6));
+        assertEquals("1234570", Misc.toString(1234567, M, 6));
+        assertEquals("10000000", Misc.toString(9999999.6, M, 6));
         assertEquals("1.5E-10", Misc.toString(1.5E-10, M, 6));
         assertEquals("0.1", Misc.toString(0.1000001, M, 6));
         assertEquals(" ", Misc.toString(M, M, 6));
