@@ -69,11 +69,12 @@ public class Misc {
                break;
             case 'e':
             case 'E':
-               if (!eflag) return DMISSV;
+               if (!eflag || !full) return DMISSV;
                epart = true;
                // After 'e' only a sign or digits may follow; sflag is set false and then back to
-               // true so the exponent's sign is allowed.
-               eflag = dflag = sflag = bflag = false;
+               // true so the exponent's sign is allowed. full is cleared so the exponent needs a
+               // digit of its own.
+               eflag = dflag = sflag = bflag = full = false;
                sflag = true;
                break;
             case '0':
@@ -124,7 +125,8 @@ public class Misc {
          S.setLength(j);
       }
 
-      // Text with no digit, such as "-" or ".", gives DMISSV rather than reaching Double.valueOf.
+      // Text with no digit, such as "-" or ".", or with none after its 'e', such as "1e" or "-e5",
+      // gives DMISSV rather than reaching Double.valueOf.
       if (!full) return DMISSV;
       n = S.length();
       S1 = "";
@@ -269,10 +271,9 @@ public class Misc {
          case '9':
             return ShowFixed(x, 9, DMISSV, SIGDIGITS);
          case 'I':
-            // Adding 0.5 then truncating rounds toward zero for negatives, as in getInteger. The
-            // result is not compared with DMISSV before rounding, so a missing value only shows as
-            // blank if it survives this rounding unchanged.
-            return ShowInteger((int) (x + 0.5), 0, DMISSV);
+            // Adding 0.5 then truncating rounds toward zero for negatives, as in getInteger. A
+            // missing value is passed on unrounded, so ShowInteger shows it blank.
+            return ShowInteger(x == DMISSV ? (int) DMISSV : (int) (x + 0.5), 0, DMISSV);
          default:
             return toString(x, DMISSV, SIGDIGITS);
       }

@@ -71,7 +71,7 @@ class MiscTest {
         assertEquals(-0.015, Misc.MakeNumber("-1.5e-2", M));
         assertEquals(0.5, Misc.MakeNumber("+.5", M));
         assertEquals(12.0, Misc.MakeNumber("  12  ", M));
-        for (String bad : new String[] {"", ".", "-", "1.2.3", "12 3", "- 5", "+-1", "1e5e2", "1e2.5", "12a", "e5"})
+        for (String bad : new String[] {"", ".", "-", "1.2.3", "12 3", "- 5", "+-1", "1e5e2", "1e2.5", "12a", "e5", "1e", "1e-", "-e5"})
             assertEquals(M, Misc.MakeNumber(bad, M), bad);
     }
 
@@ -109,6 +109,7 @@ class MiscTest {
         assertEquals("2:05", misc.ConvertToGeneral(125, 'T', M, 6));
         assertEquals(" ", misc.ConvertToGeneral(M, 'N', M, 6));
         assertEquals("", misc.ConvertToGeneral(M, '2', M, 6));
+        assertEquals(" ", misc.ConvertToGeneral(M, 'I', M, 6));
     }
 
     @Test
