@@ -150,6 +150,8 @@ public int nTXInfo;
 public int nTXPos;
 public boolean useDefaultFonts;
 public Font[] textFont = new Font[NTX];
+// The fonts Draw made from TXFont and TXSize; it makes these again at each paint.
+Font[] madeFont = new Font[NTX];
 public Color[] textColor = new Color[NTX];
 public Color foregroundColor;
 public double missingValueCode = -32768.0;
@@ -348,9 +350,9 @@ public void Groff() {
 }
 
 /**
- * Resets axes, data buffers and queued text before a new plot. Axes flagged in Holdxyz keep their
- * scaling, titles flagged in Holdtitle keep their text, and Frameon 2 or 3 is folded back to 0 or
- * 1.
+ * Resets axes, data buffers and queued text before a new plot, which is 2-D with line entries three
+ * wide until Gron with ddd makes it 3-D. Axes flagged in Holdxyz keep their scaling, titles flagged
+ * in Holdtitle keep their text, and Frameon 2 or 3 is folded back to 0 or 1.
  */
 public void Clear(boolean preserve_scaling) {
   int i;
@@ -370,6 +372,7 @@ public void Clear(boolean preserve_scaling) {
   nLPInfo = 0;
   nLPPos = 0;
   wLPPos = 3;
+  Threed = false;
   nBLInfo = 0;
   nBLPos = 0;
   nSLInfo = 0;
@@ -750,7 +753,11 @@ public void Draw(Graphics g) {
   int i;
   Font defaultFont = g.getFont();
 
+  // Fonts a caller has set are kept; the others are made from TXFont and TXSize.
   for (i = 0; i < NTX; i++) {
+    if (textFont[i] != null && textFont[i] != madeFont[i]) {
+      continue;
+    }
     int style = 0;
     if (1 == TXFont[i] % 2) {
       style++;
@@ -759,7 +766,7 @@ public void Draw(Graphics g) {
       style += 2;
     }
     // Font codes: bit 0 is bold, bit 1 italic, matching the AWT style constants.
-    textFont[i] = new Font(defaultFont.getName(), style, TXSize[i]);
+    textFont[i] = madeFont[i] = new Font(defaultFont.getName(), style, TXSize[i]);
   }
 
   Polygon p = null;
@@ -2189,8 +2196,7 @@ boolean SetScale(int axis, double from, double to, double by, boolean powflag, b
 
   PC[2 * k] = from;
   PC[1 + 2 * k] = by * count;
-  // XYZLims here is written at index k for the low end, not 2*k as in Setaxis.
-  XYZLims[k] = from;
+  XYZLims[2 * k] = from;
   XYZLims[1 + 2 * k] = by * count;
 
   Usersc[k] = 1;
@@ -4193,11 +4199,14 @@ void DrawPoint(Graphics g, int k, int ref) {
 }
 
 /**
- * Updates the title field and any queued text whose reference is item+1 (the title slots 1..7).
- * Hold then protects it from Clear and SetTitle.
+ * Updates the title field and the queued text of that title: reference item+1 for the top, x, y
+ * and z titles (items 0..4); for the right title (item 5), the text of reference 15 that matches
+ * the old title, since the right power label shares that reference. The legend title (item 6) is
+ * never queued. Hold then protects it from Clear and SetTitle.
  */
 void ReplaceTitle(final String S, int item, final boolean hold) {
   int[] info = new int[wTXInfo];
+  String old = Righttitle;
 
   switch (item) {
     case 0:
@@ -4227,7 +4236,8 @@ void ReplaceTitle(final String S, int item, final boolean hold) {
 
   for (int i = 0; i < nTXInfo; i++) {
     info = (int[]) TXInfo.elementAt(i);
-    if (info[1] == (item) + 1) {
+    if ((item < 5 && info[1] == (item) + 1)
+        || (item == 5 && info[1] == 15 && old != null && old.trim().equals(((String) TXText.elementAt(i)).trim()))) {
       TXText.setElementAt(S.trim(), i);
     }
   }

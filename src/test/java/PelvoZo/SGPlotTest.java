@@ -51,7 +51,8 @@ class SGPlotTest {
         p.SetNumSlices(1);
         p.AddSliceSet(1, 6);
         p.AddSlice(0, 90, 0, 40);
-        p.SetLegends("first\nsecond", g, new Font("Dialog", Font.PLAIN, 12), Color.black);
+        Font legend = new Font("Dialog", Font.PLAIN, 12);
+        p.SetLegends("first\nsecond", g, legend, Color.black);
         assertEquals(List.of("first", "second"), p.TXText);
         p.Draw(g);
 
@@ -60,6 +61,37 @@ class SGPlotTest {
         assertEquals(pref.BFillcolor[4].getRGB(), Color(p, 0.75, 0.2));
         assertEquals(pref.BFillcolor[6].getRGB(), Color(p, 0.55, 0.55));
         assertEquals(pref.Backcolor.getRGB(), Color(p, 0.45, 0.45), "the pie is a quarter, upper right");
+        assertSame(legend, p.textFont[11], "the caller's legend font is kept");
+        p.TXSize[2] = 20;
+        p.Draw(g);
+        assertEquals(20, p.textFont[2].getSize(), "the others follow TXSize at each paint");
+    }
+
+    @Test
+    void GronAfterAThreeDimensionalPlotStartsATwoDimensionalOne() {
+        SGPlot p = Plot();
+        p.Gron(true, false, false);
+        p.Gron(false, false, false);
+        p.SetNumLineSets(1);
+        p.SetNumLines(2);
+        p.AddLineSet(2, 1, 0);
+        p.AddLine(0.1, 0.5, 0);
+        p.AddLine(0.9, 0.5, 1);
+        p.Draw(g);
+        assertEquals(pref.LColor[0].getRGB(), Color(p, 0.5, 0.5));
+    }
+
+    @Test
+    void ReplaceTitleChangesOnlyThatTitle() {
+        SGPlot p = Plot();
+        p.SetTitle("Right", 4, null, Color.black);
+        p.Wput("1.5", 6, 0.5, -0.1, 0);
+        p.Wput("(X 1000)", 15, 1.1, 1.0, 0);
+        p.Wput("Right", 15, 1.2, 0.5, 0);
+        p.Wput("first", 12, 1.1, 0.5, 0);
+        p.ReplaceTitle("Left", 5, false);
+        p.ReplaceTitle("Legend", 6, false);
+        assertEquals(List.of("1.5", "(X 1000)", "Left", "first"), p.TXText);
     }
 
     @Test
