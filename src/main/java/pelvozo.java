@@ -103,14 +103,14 @@ public class pelvozo extends Applet
 		d.width = 800;
 		// The width is fixed at 800 rather than m_appwidth, so the controls placed at m_appwidth+5
 		// and beyond fit to the right of the plot area, given the default width of 600.
-		d.height = m_appheight;
-		setSize(d);
         String param = getParameter(PARAM_width);
 		if (param!=null)
 			m_appwidth=Integer.parseInt(param);
         param = getParameter(PARAM_height);
 		if (param!=null)
 			m_appheight=Integer.parseInt(param);
+		d.height = m_appheight;
+		setSize(d);
         param = getParameter(PARAM_file);
 		if (param!=null)
 			m_file=param;
@@ -194,6 +194,7 @@ class Action implements ActionListener {
 	    ClearScreen();
     	Graphics g=getGraphics();
 		m_p.Draw(g);
+		g.dispose();
     }
     // The X button is also a Button, so after its reset it still reaches start() below. The
     // direction flags toggle between 0 and ±1, while the view angle itself always moves by 5 per
@@ -205,24 +206,28 @@ class Action implements ActionListener {
 	        ClearScreen();
             Graphics g=getGraphics();
 		    m_p.Draw(g);
+		    g.dispose();
         } else if (object == buttonright){
              if (m_leftright==-1) m_leftright=0; else m_leftright=-1;
              m_p.viewpt[0]-=5;m_p.viewpoint(m_p.viewpt);
 	         ClearScreen();
              Graphics g=getGraphics();
 		     m_p.Draw(g);
+		     g.dispose();
         } else if (object == buttondown){
              if (m_updown==1) m_updown=0; else m_updown=1;
              m_p.viewpt[1]+=5;m_p.viewpoint(m_p.viewpt);
 	         ClearScreen();
              Graphics g=getGraphics();
 		     m_p.Draw(g);
+		     g.dispose();
         } else if (object == buttonup){
               if (m_updown==-1) m_updown=0; else m_updown=-1;
               m_p.viewpt[1]-=5;m_p.viewpoint(m_p.viewpt);
 	          ClearScreen();
               Graphics g=getGraphics();
 		      m_p.Draw(g);
+		      g.dispose();
         }     
        // The update thread is started only after a rotation, and only once while it is alive.
        start();
@@ -253,6 +258,7 @@ class Item implements ItemListener {
             }
             double[] loc=new double[2];loc[0]=m_p.missingValueCode;loc[1]=m_p.missingValueCode;
         m_p.DrawCrosshairs(g,loc);
+        g.dispose();
     } else if(object == radio2) {
       setRadio2();
         Graphics g=getGraphics();
@@ -267,6 +273,7 @@ class Item implements ItemListener {
                 if (k!=0) g.drawString(m_p.lastMessage[i],xy[0],xy[1]+(int)(1.2*i*height));
             }
             if (m_p.litrow!=-1) m_p.LightPoint(g,m_p.litrow,false);
+        g.dispose();
     }
 
   } // end item state changed
@@ -298,7 +305,8 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
   char[] buff=new char[80];
         try {
                 URL m_URL=new URL(m_file);
-                DataInputStream in = new DataInputStream (new BufferedInputStream (m_URL.openStream()));
+                fs=new BufferedInputStream (m_URL.openStream());
+                DataInputStream in = new DataInputStream (fs);
                 String Version="";
 
                 // A 4-byte tag is read but never checked.
@@ -648,6 +656,9 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 			in.close();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+        } finally {
+            // A file that fails part way is closed too.
+            try { if (fs!=null) fs.close(); } catch (IOException e) {}
         }
 	// Groff pairs with the Gron call above and runs even when reading failed.
 	m_p.Groff();
@@ -791,6 +802,7 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
                 m_p.lastMessage[m_p.messageLines]=S;
 				m_p.messageLines++;
              }
+		g.dispose();
 		return true;
       }
 
@@ -818,8 +830,10 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
                 m_p.lastMessage[m_p.messageLines]=S;
 				m_p.messageLines++;
                 }
+		 g.dispose();
 		 return true;
 	    }
+		g.dispose();
 		return true;
     }
     public void setRadio1()
@@ -868,5 +882,6 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 		g.setColor(getBackground());
 		// Clears only the plot area; the controls to the right are left alone.
 		g.fillRect(0,0,m_appwidth,m_appheight);
+		g.dispose();
  	}
 }
