@@ -307,7 +307,6 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
                 URL m_URL=new URL(m_file);
                 fs=new BufferedInputStream (m_URL.openStream());
                 DataInputStream in = new DataInputStream (fs);
-                String Version="";
 
                 // A 4-byte tag is read but never checked.
                 for (int i=0;i<4;i++){
@@ -337,8 +336,8 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 				k=in.readInt();
 				if (k==0) m_p.Threed=false; else m_p.Threed=true;
 				// Tick gap and length are stored as thousandths, e.g. 250 becomes 0.25.
-				m_p.Ticgap=(double)(in.readInt())/(double)(1000);
-				m_p.Ticlgth=(double)(in.readInt())/(double)(1000);
+				m_p.Ticgap=in.readInt()/1000.0;
+				m_p.Ticlgth=in.readInt()/1000.0;
 				m_p.Gridwidth=in.readInt();
 				for (int i=0;i<4;i++)
 				{
@@ -456,18 +455,18 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 				for (int i=0;i<3;i++)	m_p.Usersc[i]=in.readInt();
 				
 				
-				for (int i=0;i<m_p.MAXTICKS+1;i++)	m_p.Xtick[i]=(double)in.readDouble();
+				for (int i=0;i<m_p.MAXTICKS+1;i++)	m_p.Xtick[i]=in.readDouble();
 				
-				for (int i=0;i<m_p.MAXTICKS+1;i++)	m_p.Ytick[i]=(double)in.readDouble();
+				for (int i=0;i<m_p.MAXTICKS+1;i++)	m_p.Ytick[i]=in.readDouble();
 				
-				for (int i=0;i<m_p.MAXTICKS+1;i++)	m_p.Ztick[i]=(double)in.readDouble();
+				for (int i=0;i<m_p.MAXTICKS+1;i++)	m_p.Ztick[i]=in.readDouble();
 				
-				for (int i=0;i<m_p.MAXTICKS+1;i++)	m_p.Rtick[i]=(double)in.readDouble();
+				for (int i=0;i<m_p.MAXTICKS+1;i++)	m_p.Rtick[i]=in.readDouble();
 				
-				m_p.Xpower=(double)in.readDouble();
-				m_p.Ypower=(double)in.readDouble();
-				m_p.Zpower=(double)in.readDouble();
-				m_p.Rpower=(double)in.readDouble();
+				m_p.Xpower=in.readDouble();
+				m_p.Ypower=in.readDouble();
+				m_p.Zpower=in.readDouble();
+				m_p.Rpower=in.readDouble();
 					
 				k=in.readInt();
 				if (k==0) m_p.RightScale=false; else m_p.RightScale=true; 
@@ -507,7 +506,6 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 					
 					ByteArrayInputStream bs=new ByteArrayInputStream(cbuff,0,m_p.wTXText);
 					InputStreamReader reader=new InputStreamReader(bs);
-					MyString="";
 					int c;
 					while ((c=reader.read())!=-1){
 					MyString+=String.valueOf((char)c);
@@ -557,7 +555,7 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 					if (m_p.Logxyz[1]==1) d2=Math.pow(10.,d2);
 					int dk;
 					if (!m_p.Threed){
-						double d3=(double)in.readDouble();	//color
+						double d3=in.readDouble();	//color
 						// Rounds half away from zero, e.g. -2.5 becomes -3 and 2.5 becomes 3.
 						dk=(int)(d3+0.5); if (d3<0) dk=(int)(d3-0.5);
 						m_p.AddLine(d1,d2,dk);
@@ -565,7 +563,7 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 					} else {
 						double d3=m_p.PC[4]+m_p.PC[5]*in.readDouble();  //z
 						if (m_p.Logxyz[2]==1) d3=Math.pow(10.,d3);
-						double d4=(double)in.readDouble();	//color
+						double d4=in.readDouble();	//color
 						dk=(int)(d4+0.5); if (d4<0) dk=(int)(d4-0.5);
 						m_p.AddLine(d1,d2,d3,dk);
 						if (dk>=0) locatepoints=true;
@@ -707,7 +705,6 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 	owner = adaptee;
 	}
 	public void mousePressed(MouseEvent event) {
-	Object object = event.getSource();
 	int x = event.getX();
 	int y = event.getY();
 			owner.processMousePress(x,y);
@@ -721,7 +718,6 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 	owner = adaptee;
 	}
 	public void mouseDragged(MouseEvent event) {
-	Object object = event.getSource();
 	int x = event.getX();
 	int y = event.getY();
 			owner.processMousePress(x,y);
@@ -765,7 +761,7 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
             g.setColor(m_pref.messageColor);
             S+="Row: ";
 			// Rows are shown one-based.
-			S+=String.valueOf(Integer.toString(lastPointClicked+1));
+			S+=Integer.toString(lastPointClicked+1);
 			g.drawString(S,xy[0],xy[1]+(int)(1.2*m_p.messageLines*height));
 			m_p.lastMessage[m_p.messageLines]=S;
 			m_p.messageLines++;
@@ -784,20 +780,20 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 				}
             // Coordinates equal to the missing-value code, or on axes that SGPlot marks
             // irrelevant, are skipped.
-            if ((loc[0]!=-32768.0) && m_p.xRelevant)
-                {S="X: ";S+=m_misc.ConvertToGeneral(loc[0],m_p.Axistype[0],-32768.0,6);
+            if ((loc[0]!=m_p.missingValueCode) && m_p.xRelevant)
+                {S="X: ";S+=m_misc.ConvertToGeneral(loc[0],m_p.Axistype[0],m_p.missingValueCode,m_p.SIGDIGITS);
 				g.drawString(S,xy[0],xy[1]+(int)(1.2*m_p.messageLines*height));
                 m_p.lastMessage[m_p.messageLines]=S;
 				m_p.messageLines++;
                 }
-            if ((loc[1]!=-32768.0) && m_p.yRelevant)
-                {S="Y: ";S+=m_misc.ConvertToGeneral(loc[1],m_p.Axistype[1],-32768.0,6);
+            if ((loc[1]!=m_p.missingValueCode) && m_p.yRelevant)
+                {S="Y: ";S+=m_misc.ConvertToGeneral(loc[1],m_p.Axistype[1],m_p.missingValueCode,m_p.SIGDIGITS);
 				g.drawString(S,xy[0],xy[1]+(int)(1.2*m_p.messageLines*height));
                 m_p.lastMessage[m_p.messageLines]=S;
 				m_p.messageLines++;
                 }
-            if ((loc[2]!=-32768.0) && m_p.zRelevant)
-                {S="Z: ";S+=m_misc.ConvertToGeneral(loc[2],m_p.Axistype[2],-32768.0,6);
+            if ((loc[2]!=m_p.missingValueCode) && m_p.zRelevant)
+                {S="Z: ";S+=m_misc.ConvertToGeneral(loc[2],m_p.Axistype[2],m_p.missingValueCode,m_p.SIGDIGITS);
 				g.drawString(S,xy[0],xy[1]+(int)(1.2*m_p.messageLines*height));
                 m_p.lastMessage[m_p.messageLines]=S;
 				m_p.messageLines++;
@@ -818,14 +814,14 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
         if (showCrosshairsMessage){
             String S="";
             g.setColor(m_pref.messageColor);
-            if ((loc[0]!=-32768.0) && m_p.xRelevant)
-                {S="X: ";S+=m_misc.ConvertToGeneral(loc[0],m_p.Axistype[0],-32768.0,6);
+            if ((loc[0]!=m_p.missingValueCode) && m_p.xRelevant)
+                {S="X: ";S+=m_misc.ConvertToGeneral(loc[0],m_p.Axistype[0],m_p.missingValueCode,m_p.SIGDIGITS);
 				g.drawString(S,xy[0],xy[1]+(int)(1.2*m_p.messageLines*height));
                 m_p.lastMessage[m_p.messageLines]=S;
 				m_p.messageLines++;
                 }
-            if ((loc[1]!=-32768.0) && m_p.yRelevant)
-                {S="Y: ";S+=m_misc.ConvertToGeneral(loc[1],m_p.Axistype[1],-32768.0,6);
+            if ((loc[1]!=m_p.missingValueCode) && m_p.yRelevant)
+                {S="Y: ";S+=m_misc.ConvertToGeneral(loc[1],m_p.Axistype[1],m_p.missingValueCode,m_p.SIGDIGITS);
 				g.drawString(S,xy[0],xy[1]+(int)(1.2*m_p.messageLines*height));
                 m_p.lastMessage[m_p.messageLines]=S;
 				m_p.messageLines++;
