@@ -35,7 +35,7 @@ public class pelvozo extends Applet
    implements Runnable {   
 
     
-    Thread          m_spin3d = null; 
+    Thread          m_updateThread = null; 
     SGPlot     m_p=null;
     Preferences m_pref=new Preferences();
   Misc m_misc=new Misc();
@@ -663,16 +663,16 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
   }
   
    public void start() {
-       if (m_spin3d == null) {
-           m_spin3d = new Thread(this);
-           m_spin3d.start();
+       if (m_updateThread == null) {
+           m_updateThread = new Thread(this);
+           m_updateThread.start();
        }
    }
    public void stop() {
-       if (m_spin3d != null) {
+       if (m_updateThread != null) {
            // Thread.stop is deprecated and unsafe for the thread it halts.
-           m_spin3d.stop();
-           m_spin3d = null;
+           m_updateThread.stop();
+           m_updateThread = null;
        }
    }
 

@@ -188,7 +188,7 @@ class PelvozoTest {
         WriteFile("a.plt", false, "After", 0, 1, 2, 3);
         for (int i = 0; i < 50 && !applet.m_p.TXText.contains("After"); i++) Thread.sleep(100);
         assertEquals(4, applet.m_p.nLPPos);
-        Thread thread = applet.m_spin3d;
+        Thread thread = applet.m_updateThread;
         applet.stop();
         thread.join(2000);
         assertFalse(thread.isAlive());
