@@ -855,8 +855,6 @@ public void Draw(Graphics g) {
       // count, horizontal count and the x and y major divisions filled in by Grid.
       if (AXInfo[k] == 0) { /*Gridlines. Type, low, high, width*/
         if (Gridtype != 0 && (AXInfo[k + 1] != 0 || AXInfo[k + 2] != 0)) {
-          int type = 1 + (Gridtype - 1) / 3;
-          int width = Gridwidth;
           if (!blackandwhite) {
             g.setColor(m_pref.Gridcolor);
           }
@@ -867,7 +865,6 @@ public void Draw(Graphics g) {
         }
       }
       else if (AXInfo[k + 1] != 0) { /*AXIS*/
-        int width = Axiswidth;
         if (!blackandwhite) {
           g.setColor(m_pref.Axiscolor);
         }
@@ -1405,7 +1402,6 @@ public void Draw(Graphics g) {
     for (i = 0; i < nAXInfo; i++) {
       k = i * wAXInfo;
       if (AXInfo[k] != 0 && AXInfo[k + 1] != 0) {
-        int width = Axiswidth;
         if (!blackandwhite) {
           g.setColor(m_pref.Axiscolor);
         }
@@ -1530,7 +1526,6 @@ public void Draw(Graphics g) {
         double x = (pos[0] - 500000.0) / 100000.0;
         double y = (pos[1] - 500000.0) / 100000.0;
         double z = (pos[2] - 500000.0) / 100000.0;
-        int nchars = pos[3];
 
         if (Threed && ref != 12) {
           view(x, y, z, xy, false);
@@ -1551,7 +1546,6 @@ public void Draw(Graphics g) {
             width2 = w;
           }
         }
-        int charwidth = m_fm.stringWidth("X");
 
         // Example: rp = 7 gives rp%3 = 1 and rp/3 = 2, so the text is shifted left by half its
         // width and down by one full ascent, centring it below the anchor.
@@ -2098,7 +2092,6 @@ boolean SetScale(int axis, double from, double to, double by, boolean powflag, b
     from = Math.floor(from);
     to = Math.ceil(to);
     count = (int) (to - from + 0.5);
-    double power = 1.0;
     by = (to - from) / count;
     powflag = false;
   }
@@ -2135,8 +2128,6 @@ boolean SetScale(int axis, double from, double to, double by, boolean powflag, b
   }
   else {
     fixnumeric(from, to, p);
-    double pmin = p[0];
-    double pmax = p[1];
     power = p[2];
   }
 
@@ -2274,10 +2265,6 @@ void GraphicsDrawAxis(Graphics g, int k) {
   for (i = 0; i < 5; i++) {
     opt[i] = AXInfo[wAXInfo * k + i];
   }
-  // Inert statement; kept as is.
-  if (opt[0] > 12) {
-    i = 0;
-  }
 
   double yh = 0; // y-coordinate of horiz. small axis tick
   double xh = 0; // x-coordinate of vert. small axis tick
@@ -2314,20 +2301,20 @@ void GraphicsDrawAxis(Graphics g, int k) {
         // Log axes place nine minor ticks per decade at the log10 gaps in logdiv; otherwise ticks
         // are evenly spaced over n = major*minor steps.
         for (i = 0; i < 9; i++) {
-          div[i] = logdiv[i] / (double) (opt[2]);
+          div[i] = logdiv[i] / opt[2];
         }
       }
       else {
         opt[3] = 1;
         n = opt[2] * opt[3];
         for (i = 0; i < 9; i++) {
-          div[i] = 1.0 / (double) (opt[2]);
+          div[i] = 1.0 / opt[2];
         }
       }
     }
     else {
       for (i = 0; i < 9; i++) {
-        div[i] = 1.0 / (double) (n);
+        div[i] = 1.0 / n;
       }
     }
   }
@@ -2499,7 +2486,7 @@ void Gridl(Graphics g, int k) {
 
   if (Logxyz[0] == 1 && AXMinor[0]) {
     for (i = 0; i < 9; i++) {
-      div[i] = logdiv[i] / (double) (AXInfo[5 * k + 3]);
+      div[i] = logdiv[i] / AXInfo[5 * k + 3];
     }
   }
   else {
@@ -2510,7 +2497,7 @@ void Gridl(Graphics g, int k) {
 
   if (Logxyz[1] == 1 && AXMinor[1]) {
     for (i = 9; i < 18; i++) {
-      div[i] = logdiv[i - 9] / (double) (AXInfo[5 * k + 4]);
+      div[i] = logdiv[i - 9] / AXInfo[5 * k + 4];
     }
   }
   else {
@@ -2596,8 +2583,8 @@ void Drawaxis(int axis, int nmajor, int nminor, int type) {
     AXInfo[k] = 4;
   }
   AXInfo[k + 1] = 1;
-  AXInfo[k + 2] = (int) nmajor;
-  AXInfo[k + 3] = (int) nminor;
+  AXInfo[k + 2] = nmajor;
+  AXInfo[k + 3] = nminor;
   AXInfo[k + 4] = type;
 }
 
@@ -2633,11 +2620,11 @@ void Drawtop(Graphics g) {
   if (!useDefaultFonts) {
     g.setFont(textFont[1]);
     FontMetrics m_fm = g.getFontMetrics();
-    dheight1 = (double) m_fm.getHeight() / (double) YWIDTH;
+    dheight1 = (double) m_fm.getHeight() / YWIDTH;
   }
   else {
     FontMetrics m_fm = g.getFontMetrics();
-    dheight1 = (double) m_fm.getHeight() / (double) YWIDTH;
+    dheight1 = (double) m_fm.getHeight() / YWIDTH;
   }
 
   if (!Threed) {
@@ -2676,10 +2663,8 @@ void Wput(String MyString, int refnum, double x, double y, double z) {
   }
 
   TXText.addElement(MyString);
-  boolean found = false;
 
   int i;
-  int m = TXInfo.size();
   int info[] = new int[wTXInfo];
   info[0] = 1; /*row*/
   info[1] = refnum;
@@ -2709,15 +2694,12 @@ void Wput(String MyString, int refnum, double x, double y, double z) {
  * removed, so "2.50" becomes "2.5" and "3.0" becomes "3", but "1.500" keeps one zero.
  */
 String formatticks(double value, int maxdigits) {
-  char buff2[] = new char[10];
 
   if (value == missingValueCode) {
     String S = "";
 
     return S;
   }
-  boolean fail = false;
-  int ndigits = 6;
 
   String S = Misc.toString(value, missingValueCode, SIGDIGITS);
 
@@ -2901,8 +2883,8 @@ void Drawmarks(int axis, int drawtit, int option, Font f, Color c, Graphics g) {
   if (!useDefaultFonts) {
     g.setFont(textFont[5 + xyznum]);
     m_fm = g.getFontMetrics();
-    dheight1 = 1.2 * (double) m_fm.getHeight() / YWIDTH;
-    dwidth1 = 1.2 * (double) m_fm.getHeight() / XWIDTH;
+    dheight1 = 1.2 * m_fm.getHeight() / YWIDTH;
+    dwidth1 = 1.2 * m_fm.getHeight() / XWIDTH;
   }
   else {
     m_fm = g.getFontMetrics();
@@ -3025,7 +3007,7 @@ void Drawmarks(int axis, int drawtit, int option, Font f, Color c, Graphics g) {
         int jk;
         int k;
         if (n != 0) {
-          xd = (xx[1] - xx[0]) / (double) (n);
+          xd = (xx[1] - xx[0]) / n;
         }
         else {
           xd = 0;
@@ -3199,7 +3181,7 @@ void Drawmarks(int axis, int drawtit, int option, Font f, Color c, Graphics g) {
         double y = yy[0];
         double yd;
         if (n != 0) {
-          yd = (yy[1] - yy[0]) / (double) (n);
+          yd = (yy[1] - yy[0]) / n;
         }
         else {
           yd = 0;
@@ -3302,14 +3284,14 @@ void Drawmarks(int axis, int drawtit, int option, Font f, Color c, Graphics g) {
         // The y title is pushed out past the widest label: in 2-D by (2 + longest label length)
         // widths.
         if (Threed) {
-          dd += (double) nchars;
+          dd += nchars;
         }
         else {
           if (!onright) {
-            dd *= (2.0 + (double) nchars);
+            dd *= (2.0 + nchars);
           }
           else {
-            dd *= (2.0 + (double) nchars);
+            dd *= (2.0 + nchars);
           }
         }
 
@@ -3420,7 +3402,7 @@ void Drawmarks(int axis, int drawtit, int option, Font f, Color c, Graphics g) {
         double y = yy[0];
         double yd;
         if (n != 0) {
-          yd = (yy[1] - yy[0]) / (double) (n);
+          yd = (yy[1] - yy[0]) / n;
         }
         else {
           yd = 0;
@@ -3428,7 +3410,7 @@ void Drawmarks(int axis, int drawtit, int option, Font f, Color c, Graphics g) {
         double z = zz[0];
         double zd;
         if (n != 0) {
-          zd = (zz[1] - zz[0]) / (double) (n);
+          zd = (zz[1] - zz[0]) / n;
         }
         else {
           zd = 0;
@@ -4307,8 +4289,6 @@ void ReplaceScale(double from, double to, double by, int item, boolean power, bo
     Grid(horz, vert);
   }
 
-  boolean remove[] = new boolean[nTXInfo];
-  int ntoremove = 0;
   // Walks backward so removals do not shift entries not yet visited; the three text lists must be
   // removed from together to stay aligned.
   for (int i = nTXInfo - 1; i >= 0; i--) {
