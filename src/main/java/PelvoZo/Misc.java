@@ -151,7 +151,7 @@ public class Misc {
          ix = (int) (0.5 + mult * x);
       else
          ix = (int) (-0.5 + mult * x);
-      double y = ((double) ix) / mult;
+      double y = ix / mult;
       return y;
    }
 
@@ -520,14 +520,14 @@ public class Misc {
          // FormDate.
          if (year < 50) date += 1200;
          date = date - MORIGIN;
-         return ((double) date);
+         return date;
       }
 
       if (type == 'Q') {
          int date = month + 4 * year;
          if (year < 50) date += 400;
          date = date - MORIGIN / 3;
-         return ((double) date);
+         return date;
       }
       // otherwise treated as D type
       if (year < 50) year += 100;
@@ -585,7 +585,7 @@ public class Misc {
       if (month > 2) if (leapyear) date++;
       date = date - DORIGIN;
 
-      return ((double) date);
+      return date;
 
    }
 
@@ -622,7 +622,7 @@ public class Misc {
       else
          time = 3600 * hour + 60 * minute + second;
 
-      return ((double) time);
+      return time;
    }
 
    //---------------------------------------------------------------------------
