@@ -40,7 +40,7 @@ public class pelvozo extends Applet
     Preferences m_pref=new Preferences();
   Misc m_misc=new Misc();
     SymMouse aSymMouse = new SymMouse(this);
-    SymMouse2 aSymMouse2 = new SymMouse2(this);
+    SymMouseMotion aSymMouseMotion = new SymMouseMotion(this);
     boolean highlightPointOnMouseClick=true;
     boolean drawCrosshairsOnMouseDown=false;
     boolean showPointClickedMessage=true;
@@ -122,7 +122,7 @@ public class pelvozo extends Applet
 		// be a path relative to the applet's directory.
 		m_file=getCodeBase()+m_file;
         addMouseListener(aSymMouse);
-        addMouseMotionListener(aSymMouse2);
+        addMouseMotionListener(aSymMouseMotion);
 
 		    // -32768.0 marks "no location yet", matching the missing-value code passed to SGPlot
 		    // and the checks in processMousePress.
@@ -711,10 +711,10 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 		}
 	} // end class SymMouse
 
-	static class SymMouse2 extends MouseMotionAdapter
+	static class SymMouseMotion extends MouseMotionAdapter
 	implements Serializable{
 	private final pelvozo owner;
-	SymMouse2(pelvozo adaptee) {
+	SymMouseMotion(pelvozo adaptee) {
 	owner = adaptee;
 	}
 	public void mouseDragged(MouseEvent event) {
@@ -722,7 +722,7 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
 	int y = event.getY();
 			owner.processMousePress(x,y);
 		}
-	} // end class SymMouse2
+	} // end class SymMouseMotion
 
     /**
      * Erases the previous message by redrawing it in the background colour, then either identifies
