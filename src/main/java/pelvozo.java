@@ -651,11 +651,10 @@ m_p=new SGPlot(m_pref,getForeground(),-32768.0);
                     buttondefault.enable();
                 }
 
-			in.close();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
         } finally {
-            // A file that fails part way is closed too.
+            // Closes the file whether reading finished or failed part way.
             try { if (fs!=null) fs.close(); } catch (IOException e) {}
         }
 	// Groff pairs with the Gron call above and runs even when reading failed.
